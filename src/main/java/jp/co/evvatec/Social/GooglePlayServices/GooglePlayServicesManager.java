@@ -108,7 +108,7 @@ public class GooglePlayServicesManager // GooglePlayServicesManagerクラスの�
 	
 	private static GameHelper.GameHelperListener getGameHelperListener()
 	{
-		GameHelper.GameHelperListener mListener = new GameHelper.GameHelperListener(){ // GameHelperListener()を継承した無名クラスを、変数mListenerに代入している.
+		return new GameHelper.GameHelperListener(){ // GameHelperListenerを実装した無名クラスを返す.
 			
 			@Override
 			public void onSignInSucceeded() { // ログインに成功した場合に、このメソッドが実行される.
@@ -120,8 +120,6 @@ public class GooglePlayServicesManager // GooglePlayServicesManagerクラスの�
 				Log.i(TAG, "Something didn't work, go to cry in 3, 2, 1,..."); // 何か動作しませんでした。3, 2, 1でクライと言っている…
 			}
 		};
-		
-		return mListener;
 	}
 	
 	/** GooglePlayServices */
@@ -145,8 +143,7 @@ public class GooglePlayServicesManager // GooglePlayServicesManagerクラスの�
 		if (isSignedIn()) // GoogleAPIへのサインインが正常に済んでいるか調べる.
 		{ // サインイン情報を判定
 			try {
-				int _playedStage = mOutbox.loadPlayedStage(activity);
-				Log.v(TAG, "loadPlayedStage: " + _playedStage);
+				Log.v(TAG, "loadPlayedStage: " + mOutbox.loadPlayedStage(activity));
 				activity.startActivityForResult(
 						Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), 
 						requestCode);
@@ -176,21 +173,18 @@ public class GooglePlayServicesManager // GooglePlayServicesManagerクラスの�
 				if (!mOutbox.isEmpty()) { // 保存されたスコアが負でない場合は.
 				switch(mode) {
 				case 1:
-					int _stage1_ranking = R.string.leaderboard_stage1_ranking;
 					Games.Leaderboards.submitScore(
-							getApiClient(), activity.getString(_stage1_ranking), score); // スコア(score)をGoogleAPIクライアントから送信する
+							getApiClient(), activity.getString(R.string.leaderboard_stage1_ranking), score); // スコア(score)をGoogleAPIクライアントから送信する
 					Log.v(TAG, "mode: " + Integer.toString(mode) + "submit score");
 					break;
 				case 2:
-					int _stage2_ranking = R.string.leaderboard_stage2_ranking;
 					Games.Leaderboards.submitScore(
-							getApiClient(), activity.getString(_stage2_ranking), score); // スコア(score)をGoogleAPIクライアントから送信する
+							getApiClient(), activity.getString(R.string.leaderboard_stage2_ranking), score); // スコア(score)をGoogleAPIクライアントから送信する
 					Log.v(TAG, "mode: " + Integer.toString(mode) + " submit score");
 					break;
 				case 3:
-					int _stage3_ranking = R.string.leaderboard_stage3_ranking;
 					Games.Leaderboards.submitScore(
-							getApiClient(), activity.getString(_stage3_ranking), score); // スコア(score)をGoogleAPIクライアントから送信する
+							getApiClient(), activity.getString(R.string.leaderboard_stage3_ranking), score); // スコア(score)をGoogleAPIクライアントから送信する
 					Log.v(TAG, "mode: " + Integer.toString(mode) + "submit score");
 					break;
 				}
