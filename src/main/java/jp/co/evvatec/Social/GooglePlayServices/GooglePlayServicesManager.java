@@ -175,17 +175,17 @@ public class GooglePlayServicesManager // GooglePlayServicesManagerクラスの�
 				case 1:
 					Games.Leaderboards.submitScore(
 							getApiClient(), activity.getString(R.string.leaderboard_stage1_ranking), score); // スコア(score)をGoogleAPIクライアントから送信する
-					Log.v(TAG, "mode: " + Integer.toString(mode) + "submit score");
+					Log.v(TAG, "mode: " + mode + "submit score");
 					break;
 				case 2:
 					Games.Leaderboards.submitScore(
 							getApiClient(), activity.getString(R.string.leaderboard_stage2_ranking), score); // スコア(score)をGoogleAPIクライアントから送信する
-					Log.v(TAG, "mode: " + Integer.toString(mode) + " submit score");
+					Log.v(TAG, "mode: " + mode + " submit score");
 					break;
 				case 3:
 					Games.Leaderboards.submitScore(
 							getApiClient(), activity.getString(R.string.leaderboard_stage3_ranking), score); // スコア(score)をGoogleAPIクライアントから送信する
-					Log.v(TAG, "mode: " + Integer.toString(mode) + "submit score");
+					Log.v(TAG, "mode: " + mode + "submit score");
 					break;
 				}
 			}
