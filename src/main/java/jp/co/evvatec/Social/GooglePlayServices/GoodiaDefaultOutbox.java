@@ -3,7 +3,7 @@ package jp.co.evvatec.Social.GooglePlayServices;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class GoodiaDefaultOutbox { // ランキングデータクラスかな?
+public class GoodiaDefaultOutbox { // ランキングデータクラス
 	
 	private static final String PREFERENCES_NAME = "GoodiaDefaultOutbox"; // preferenceの名前
 	private static final String LEADERBOARD_WORLD_RANKING_NAME = "leaderboard_world_ranking"; // ranking名

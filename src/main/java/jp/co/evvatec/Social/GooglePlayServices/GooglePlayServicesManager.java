@@ -21,7 +21,7 @@ public class GooglePlayServicesManager // GooglePlayServicesManagerクラスの�
 
 	private static boolean mDebugLog = true;
 	
-	public static void doOnCreate(Activity activity) // 各処理を準備するメソッドかな.
+	public static void doOnCreate(Activity activity) // 各処理を準備するメソッド.
 	{
 		if (mHelper == null) {
 			mHelper = new GameHelper(activity, mRequestedClients); // GameHelperが未作成の場合にnewする
